@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft server's Bukkit API.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+}

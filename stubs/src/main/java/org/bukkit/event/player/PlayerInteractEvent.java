@@ -1,0 +1,34 @@
+// Stand-in for a Minecraft server's Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent {
+
+	private final Player player;
+	private final Action action;
+	private final ItemStack item;
+	private final Block clickedBlock;
+	private final EquipmentSlot hand;
+	private boolean cancelled;
+
+	public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock, EquipmentSlot hand) {
+		this.player = player;
+		this.action = action;
+		this.item = item;
+		this.clickedBlock = clickedBlock;
+		this.hand = hand;
+	}
+
+	public Player getPlayer() { return player; }
+	public Action getAction() { return action; }
+	public ItemStack getItem() { return item; }
+	public Block getClickedBlock() { return clickedBlock; }
+	public EquipmentSlot getHand() { return hand; }
+	public boolean isCancelled() { return cancelled; }
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
