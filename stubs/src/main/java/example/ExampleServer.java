@@ -60,7 +60,7 @@ public class ExampleServer {
 		switch (words[0]) {
 			case "set" -> block(words).setType(Material.valueOf(words[4]));
 			case "hold" -> player.getInventory().setItem(EquipmentSlot.HAND, item(words, 1));
-			case "click" -> click(block(words));
+			case "click" -> click(block(words), line.endsWith("sneak"));
 			case "enchant" -> {
 				ItemStack item = player.getInventory().getItem(0);
 				Map<Enchantment, Integer> offer = enchantments(words, 4);
@@ -121,12 +121,12 @@ public class ExampleServer {
 		return item;
 	}
 
-	private void click(Block block) {
+	private void click(Block block, boolean sneaking) {
 		ItemStack hand = player.getInventory().getItem(0);
 		PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, hand, block, EquipmentSlot.HAND);
 		server.getPluginManager().callEvent(event);
 		// The server's own part: an empty lectern takes a writable book
-		if (!event.isCancelled() && block.getType() == Material.LECTERN && block.getState().getInventory().isEmpty()
+		if (!sneaking && !event.isCancelled() && block.getType() == Material.LECTERN && block.getState().getInventory().isEmpty()
 				&& hand != null && hand.getType() == Material.WRITABLE_BOOK) {
 			ItemStack book = hand.clone();
 			book.setAmount(1);

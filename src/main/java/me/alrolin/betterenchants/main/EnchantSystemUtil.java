@@ -146,9 +146,9 @@ public class EnchantSystemUtil {
 	}
 
 	private static Block findBlock(Location origin, int radius, Material type) {
-		for (int x = origin.getBlockX() - radius; x < origin.getBlockX() + radius; x++) {
-			for (int z = origin.getBlockZ() - radius; z < origin.getBlockZ() + radius; z++) {
-				for (int y = origin.getBlockY() - radius; y < origin.getBlockY() + radius; y++) {
+		for (int x = origin.getBlockX() - radius; x <= origin.getBlockX() + radius; x++) {
+			for (int z = origin.getBlockZ() - radius; z <= origin.getBlockZ() + radius; z++) {
+				for (int y = origin.getBlockY() - radius; y <= origin.getBlockY() + radius; y++) {
 					Block block = new Location(origin.getWorld(), x, y, z).getBlock();
 					if (block.getType() != type)
 						continue;

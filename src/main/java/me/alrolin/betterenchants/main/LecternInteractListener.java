@@ -37,6 +37,10 @@ public class LecternInteractListener implements Listener {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void run() {
+					if (lectern.getInventory().isEmpty()) {
+						e.getItem().setType(Material.ENCHANTED_BOOK);
+						return;
+					}
 					e.getPlayer().getInventory().setItem(e.getHand(), null);
 				
 					for (int i = 1000; --i > 0;) {
@@ -52,7 +56,7 @@ public class LecternInteractListener implements Listener {
 
 			ItemStack item = lectern.getInventory().getItem(0);
 
-			if (!UnsafeEnchantTag.hasUnsafeTag(item))
+			if (!UnsafeEnchantTag.hasUnsafeTag(item) || e.getPlayer().getInventory().firstEmpty() == -1)
 				return;
 
 			item.setType(Material.ENCHANTED_BOOK);

@@ -33,7 +33,7 @@ class BetterEnchantsTest {
 	ByteArrayOutputStream output = new ByteArrayOutputStream();
 	ExampleServer example;
 
-	// Loads the plug-in with these system settings (null: the default config.yml); chances left out are 0
+	// system null: the default config.yml; chances left out are 0
 	void start(String system, String... actions) {
 		try {
 			Path folder = Files.createDirectories(plugins.resolve("BetterEnchants"));
@@ -130,11 +130,16 @@ class BetterEnchantsTest {
 
 	@Test
 	void lecternTakesTheBookRunsTheRitualAndGivesItBack() {
-		start("", TABLE, BEACON, LECTERN, "/unsafeenchants give 2 1", "click 2 0 0", "wait 1");
+		start("", TABLE, BEACON, LECTERN, "/unsafeenchants give 2 1", "click 2 0 0 sneak", "wait 1", "click 2 0 0", "wait 1");
 		assertNull(slot(0));
 		assertEquals(Material.ENCHANTED_BOOK, lectern().getType());
 		perform("wait 199");
 		assertTrue(printed("sound BLOCK_BEACON_POWER_SELECT"));
+		for (int i = 0; i < 36; i++)
+			perform("/unsafeenchants give 1");
+		perform("click 2 0 0");
+		assertEquals(2, unsafeLevel(lectern()));
+		example.player.getInventory().clear();
 		perform("click 2 0 0");
 		assertEquals(2, unsafeLevel(slot(0)));
 		assertNull(lectern());

@@ -11,7 +11,6 @@ public class Block {
 	private final World world;
 	private final int x, y, z;
 	private Material type = Material.AIR;
-	// A lectern's book stays with its block
 	private final Inventory inventory = new Inventory(1);
 
 	public Block(World world, int x, int y, int z) {

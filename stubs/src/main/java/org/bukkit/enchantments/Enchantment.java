@@ -8,7 +8,6 @@ import java.util.Map;
 import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.ItemStack;
 
-// Goes on items whose type ends with a target; conflicts with its group
 public class Enchantment {
 
 	private static final Map<NamespacedKey, Enchantment> byKey = new HashMap<>();

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import org.bukkit.enchantments.Enchantment;
 
-// What an enchanted book's getItemMeta returns: the enchantments it stores.
 public class EnchantmentStorageMeta extends ItemMeta {
 
 	private Map<Enchantment, Integer> stored = new HashMap<>();

@@ -21,7 +21,6 @@ public class JavaPlugin {
 	private File dataFolder;
 	private ConfigurationSection config;
 
-	// Called by the server that loads the plug-in
 	public void init(Server server, String name, File dataFolder) {
 		this.server = server;
 		this.name = name;
