@@ -30,7 +30,7 @@ public class InventoryClickListener implements Listener {
 
 		Location anvilLocation = ((AnvilInventory) e.getClickedInventory()).getLocation();
 		int anvilLevel = 0;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < anvilStates.length; i++) {
 			if (anvilStates[i] != anvilLocation.getBlock().getType())
 				continue;
 			anvilLevel = i - UnsafeEnchantTag.getUnsafeLevel(e.getCurrentItem());
