@@ -23,11 +23,8 @@ public class ItemMeta implements Cloneable {
 	public int getEnchantLevel(Enchantment enchantment) { return enchants.getOrDefault(enchantment, 0); }
 	public PersistentDataContainer getPersistentDataContainer() { return container; }
 
-	public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-		if (!ignoreLevelRestriction && level > enchantment.getMaxLevel())
-			return false;
+	public void addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
 		enchants.put(enchantment, level);
-		return true;
 	}
 
 	public boolean removeEnchant(Enchantment enchantment) {
